@@ -1,0 +1,69 @@
+package tallerix.tallerix.commands;
+
+import tallerix.tallerix.TalleRix;
+import tallerix.tallerix.files.HomeFile;
+
+import java.util.ArrayList;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Removes one registered limit permission and rewrites the remaining ones, so the keys run from
+ * perm1 to perm(permCount) without gaps.
+ */
+public class delpermlimit implements CommandExecutor {
+    TalleRix plugin;
+
+    public delpermlimit(TalleRix plugin){
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if(sender instanceof Player){
+            Player p = (Player) sender;
+            if(p.hasPermission("tallerix.delpermlimit")){
+                if(args.length == 1){
+                    ArrayList<String> listA = new ArrayList<>();
+                    // listA holds the names without the "tallerix." prefix, in perm1..permN order,
+                    // and args[0] is matched against that form.
+                    for (int i = 0; i < HomeFile.get().getInt("permCount"); i++) {
+                        listA.add(HomeFile.get().getString("perm"+(i+1)).replaceAll("tallerix.", ""));
+                    }
+                    if(listA.contains(args[0])){
+                        int index = 0;
+                        for (int i = 0; i < listA.size(); i++) {
+                            if(!HomeFile.get().getString("perm"+(i+1)).equalsIgnoreCase(args[0])){
+                                // Limits are cached in plugin.limitLinker before their keys are
+                                // cleared below.
+                                plugin.limitLinker.put(listA.get(index), HomeFile.get().getInt(listA.get(index)+"Limit"));
+                                index +=1;
+                            }
+                        }
+                        // Every perm key and its Limit key is cleared, then the list is written
+                        // back one entry shorter, starting again at perm1.
+                        for (int i = 0; i < HomeFile.get().getInt("permCount"); i++) {
+                            HomeFile.get().set("perm"+(i+1), null);
+                            HomeFile.get().set(listA.get(i)+"Limit", null);
+                        }
+                        HomeFile.save();
+                        listA.remove(args[0]);
+                        HomeFile.get().set("permCount", HomeFile.get().getInt("permCount")-1);
+                        for (int i = 0; i < HomeFile.get().getInt("permCount"); i++) {
+                            HomeFile.get().set("perm"+(i+1), listA.get(i));
+                            HomeFile.get().set(listA.get(i)+"Limit", plugin.limitLinker.get(i));
+                        }
+                        HomeFile.save();
+                        p.sendMessage(ChatColor.GREEN + "permission deleted successfully");
+                    }else p.sendMessage(ChatColor.RED + "this permission does not exist");
+                }else p.sendMessage(ChatColor.RED + "correct usage: /delpermlimit <permission name>");
+            }else p.sendMessage(ChatColor.RED + "not enough permissions!");
+        }
+        // Returning false makes Bukkit also send the command's usage message.
+        return false;
+    }
+}
