@@ -249,6 +249,19 @@ public final class TalleRix extends JavaPlugin {
             }
         }
     }
+    // Cancels the pending teleport kept under this name, as onDisable does; false when there is
+    // none.
+    public boolean cancelTeleport(String name){
+        if(teleportingPlayers.contains(name))
+        {
+            task1linker.get(name).cancel();
+            task2linker.get(name).cancel();
+            task3linker.get(name).cancel();
+            teleportingPlayers.remove(name);
+            return true;
+        }
+        return false;
+    }
     public void HomeMethod(Player p,String UUID,String args,String args1){
         if(HomeFile.get().get(UUID + "Count") != null)
         {
@@ -316,7 +329,7 @@ public final class TalleRix extends JavaPlugin {
                 }else{
                     p.teleport(new Location(getServer().getWorld(HomeFile.get().getString(UUID + args1 + "WORLD")),x,y,z));
                     p.spigot().sendMessage(ChatMessageType.ACTION_BAR,new TextComponent(ChatColor.DARK_GREEN + "you have been teleported!"));
-                    teleportingPlayers.remove(p.getName());
+                    teleportingPlayers.remove(args);
                     if (getConfig().getInt("teleportation-price") > 0)
                     {
                         Economy economy = getEconomy();

@@ -40,7 +40,7 @@ public class delpermlimit implements CommandExecutor {
                             if(!HomeFile.get().getString("perm"+(i+1)).equalsIgnoreCase(args[0])){
                                 // Limits are cached in plugin.limitLinker before their keys are
                                 // cleared below.
-                                plugin.limitLinker.put(listA.get(index), HomeFile.get().getInt(listA.get(index)+"Limit"));
+                                plugin.limitLinker.put(listA.get(index), HomeFile.get().getInt("tallerix."+listA.get(index)+"Limit"));
                                 index +=1;
                             }
                         }
@@ -48,14 +48,14 @@ public class delpermlimit implements CommandExecutor {
                         // back one entry shorter, starting again at perm1.
                         for (int i = 0; i < HomeFile.get().getInt("permCount"); i++) {
                             HomeFile.get().set("perm"+(i+1), null);
-                            HomeFile.get().set(listA.get(i)+"Limit", null);
+                            HomeFile.get().set("tallerix."+listA.get(i)+"Limit", null);
                         }
                         HomeFile.save();
                         listA.remove(args[0]);
                         HomeFile.get().set("permCount", HomeFile.get().getInt("permCount")-1);
                         for (int i = 0; i < HomeFile.get().getInt("permCount"); i++) {
-                            HomeFile.get().set("perm"+(i+1), listA.get(i));
-                            HomeFile.get().set(listA.get(i)+"Limit", plugin.limitLinker.get(i));
+                            HomeFile.get().set("perm"+(i+1), "tallerix."+listA.get(i));
+                            HomeFile.get().set("tallerix."+listA.get(i)+"Limit", plugin.limitLinker.get(listA.get(i)));
                         }
                         HomeFile.save();
                         p.sendMessage(ChatColor.GREEN + "permission deleted successfully");

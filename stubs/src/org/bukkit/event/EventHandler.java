@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's mark of a listener method (stubs/: not the real Bukkit API): the server
+// calls it with each event of its parameter's type.
+package org.bukkit.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface EventHandler {
+}

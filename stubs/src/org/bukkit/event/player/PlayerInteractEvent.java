@@ -1,0 +1,10 @@
+// Stand-in for the event fired when a player interacts (stubs/: not the real Bukkit API).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerInteractEvent extends PlayerEvent {
+    public PlayerInteractEvent(Player player) {
+        super(player);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for a service that a plug-in registers (stubs/: not the real Bukkit API).
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+    private final T provider;
+
+    public RegisteredServiceProvider(T provider) {
+        this.provider = provider;
+    }
+
+    public T getProvider() {
+        return provider;
+    }
+}
