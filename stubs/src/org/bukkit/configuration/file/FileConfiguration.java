@@ -45,8 +45,9 @@ public class FileConfiguration {
     /** A new list of the values under path as strings, empty when there is no list. */
     public List<String> getStringList(String path) {
         List<String> strings = new ArrayList<>();
-        if (getList(path) != null) {
-            getList(path).forEach(value -> strings.add(String.valueOf(value)));
+        List<?> list = getList(path);
+        if (list != null) {
+            list.forEach(value -> strings.add(String.valueOf(value)));
         }
         return strings;
     }

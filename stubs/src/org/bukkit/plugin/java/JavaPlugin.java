@@ -32,6 +32,7 @@ public abstract class JavaPlugin implements Plugin {
     private final URLClassLoader loader = loading;
     private final String name = (String) loadingDescription.get("name");
     private final File dataFolder = new File(loadingFolder, name);
+    private final File configFile = new File(dataFolder, "config.yml");
     private final Map<String, Command> commands = new HashMap<>();
     private FileConfiguration config;
     private boolean enabled;
@@ -96,7 +97,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+            config = YamlConfiguration.loadConfiguration(configFile);
             try (InputStream in = loader.findResource("config.yml").openStream()) {
                 config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8)));
             } catch (IOException e) {
@@ -108,11 +109,10 @@ public abstract class JavaPlugin implements Plugin {
 
     /** Copies the jar's config.yml into the data folder when the folder has none. */
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
-        if (!file.exists()) {
+        if (!configFile.exists()) {
             dataFolder.mkdirs();
             try (InputStream in = loader.findResource("config.yml").openStream()) {
-                Files.copy(in, file.toPath());
+                Files.copy(in, configFile.toPath());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -121,7 +121,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public void saveConfig() {
         try {
-            getConfig().save(new File(dataFolder, "config.yml"));
+            getConfig().save(configFile);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
