@@ -19,6 +19,7 @@ import net.milkbowl.vault.Vault;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerEvent;
@@ -40,6 +41,7 @@ public class Server {
     private final Map<String, World> worlds = new HashMap<>();
     private final Map<String, Player> players = new HashMap<>();
     private final List<Player> online = new ArrayList<>();
+    private final CommandSender console = System.out::println;
     private final Vault vault;
 
     /** A server in the given folder; with Vault, the plug-in Vault and its economy are there. */
@@ -104,7 +106,7 @@ public class Server {
             case "move" -> player(words[1]).teleport(new Location(getWorld(words[2]),
                     Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5])));
             case "interact" -> pluginManager.callEvent(new PlayerInteractEvent(online(words[1])));
-            case "tab" -> System.out.println("[" + words[1] + "] tab: " + String.join(", ", tab(online(words[1]), line.substring(line.indexOf('/') + 1))));
+            case "tab" -> System.out.println("[" + words[1] + "] tab: " + String.join(", ", tab(words[1].equals("console") ? console : online(words[1]), line.substring(line.indexOf('/') + 1))));
             case "wait" -> scheduler.advance(Long.parseLong(words[1]) * 20);
             case "balance" -> {
                 if (vault == null) {
@@ -139,11 +141,11 @@ public class Server {
     }
 
     /** The suggestions for the last word of a command line typed without its slash, such as "home b". */
-    public List<String> tab(Player player, String text) {
+    public List<String> tab(CommandSender sender, String text) {
         String[] words = text.split(" ", -1);
         String[] args = Arrays.copyOfRange(words, 1, words.length);
         Command command = command(words[0]);
-        List<String> suggestions = command == null ? null : command.tabComplete(player, words[0], args);
+        List<String> suggestions = command == null ? null : command.tabComplete(sender, words[0], args);
         if (suggestions == null) {
             suggestions = online.stream().map(Player::getName).toList();
         }

@@ -316,11 +316,11 @@ public final class TalleRix extends JavaPlugin {
                         }
                         teleportingPlayers.remove(args);
                     },getConfig().getInt("home-teleport-cooldown")*20);
-                  // This stops the repeating countdown one second after the teleport, once it has
-                  // shown the completed message. With a cooldown of 3 this is at tick 80.
+                  // This stops the repeating countdown one tick after the teleport, once it has
+                  // shown the completed message. With a cooldown of 3 this is at tick 61.
                   BukkitTask task3 = getServer().getScheduler().runTaskLater(this,() ->{
                         task.cancel();
-                    },(getConfig().getInt("home-teleport-cooldown") + 1)*20);
+                    },getConfig().getInt("home-teleport-cooldown")*20 + 1);
                   // All three tasks are stored under the same name key so that /hstop and
                   // onDisable can cancel the whole teleport together.
                   task1linker.put(args,task);

@@ -203,6 +203,9 @@ class TalleRixTest {
         assertEquals(List.of("mine"), server.tab(steve, "home Steve m"));
         assertEquals(List.of("base", "mine", "Steve", "Bob"), server.tab(steve, "delhome "));
         assertEquals(List.of("vip"), server.tab(steve, "delpermlimit "));
+        for (String command : List.of("home ", "delhome ", "delpermlimit ")) {
+            assertEquals(List.of("Steve", "Bob"), server.tab(message -> {}, command), "console " + command);
+        }
     }
 
     @Test
@@ -219,7 +222,9 @@ class TalleRixTest {
         start(false, null);
         Player steve = join("Steve", "tallerix.set");
         join("Admin", "tallerix.permlimit");
-        console("Steve /sethome a", "Steve /sethome b", "Steve /sethome c", "Admin /permlimit small 2", "perm Steve tallerix.small", "quit Steve", "join Steve");
+        console("Steve /sethome a", "Steve /sethome b", "Steve /sethome c", "Admin /permlimit small 2", "perm Steve tallerix.small", "Steve /sethome d");
+        assertEquals("you have reached the home limit!", last(steve));
+        console("quit Steve", "join Steve");
         assertEquals(List.of("a", "b"), HomeFile.get().getStringList(steve.getUniqueId() + "HOMELIST"));
         assertEquals(2, home(steve, "Count"));
         assertNull(home(steve, "cX"));

@@ -18,6 +18,7 @@ public class delpermlimitTC implements TabCompleter {
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
+        if(!(sender instanceof Player)) return null;
         Player p = (Player) sender;
 
         if(args.length == 1) {

@@ -19,6 +19,8 @@ public class homeTC implements TabCompleter {
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
+        // The console and other senders have no homes; null gives them the default completion.
+        if(!(sender instanceof Player)) return null;
         //get player that sent the tab command
         Player p = (Player) sender;
 

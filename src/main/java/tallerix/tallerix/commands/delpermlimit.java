@@ -63,7 +63,6 @@ public class delpermlimit implements CommandExecutor {
                 }else p.sendMessage(ChatColor.RED + "correct usage: /delpermlimit <permission name>");
             }else p.sendMessage(ChatColor.RED + "not enough permissions!");
         }
-        // Returning false makes Bukkit also send the command's usage message.
-        return false;
+        return true;
     }
 }

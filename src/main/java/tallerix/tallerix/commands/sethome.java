@@ -57,9 +57,9 @@ public class sethome implements CommandExecutor {
                             limit = HomeFile.get().getInt(list1.get(index - 1)+"Limit");
                         }else limit = plugin.getConfig().getInt("home-limit");
 
-                        // The limit counts as reached only when Count equals it exactly and it is
-                        // at least 1. A limit of 0 or below means unlimited.
-                        if (HomeFile.get().getInt(p.getUniqueId() + "Count") == limit && limit>=1){
+                        // The limit counts as reached when Count is at or above it (a lowered
+                        // limit) and it is at least 1. A limit of 0 or below means unlimited.
+                        if (HomeFile.get().getInt(p.getUniqueId() + "Count") >= limit && limit>=1){
 
                             p.sendMessage(ChatColor.RED+"you have reached the home limit!");
                         }else {
