@@ -150,15 +150,7 @@ public final class TalleRix extends JavaPlugin {
         // Plugin shutdown logic
         for(Player p : Bukkit.getOnlinePlayers())
         {
-            // The cancel calls only work if all three tasks were stored for this name, which
-            // happens only on the cooldown path.
-            if(teleportingPlayers.contains(p.getName()))
-            {
-                task1linker.get(p.getName()).cancel();
-                task2linker.get(p.getName()).cancel();
-                task3linker.get(p.getName()).cancel();
-                teleportingPlayers.remove(p.getName());
-            }
+            cancelTeleport(p.getName());
         }
     }
     //Methods
@@ -249,8 +241,10 @@ public final class TalleRix extends JavaPlugin {
             }
         }
     }
-    // Cancels the pending teleport kept under this name, as onDisable does; false when there is
-    // none.
+    // Cancels the pending teleport kept under this name; false when there is none. A pending
+    // teleport has three scheduled tasks, all cancelled before the name leaves teleportingPlayers,
+    // so none of them runs later. The cancel calls only work if all three tasks were stored for
+    // this name, which happens only on the cooldown path.
     public boolean cancelTeleport(String name){
         if(teleportingPlayers.contains(name))
         {

@@ -27,14 +27,7 @@ public class hStop implements CommandExecutor {
             Player p = (Player) sender;
 
             if(p.hasPermission("tallerix.use") || !plugin.getConfig().getBoolean("Require-Permissions-To-Use-Basic-Functionalities-of-TalleRix")){
-                if(plugin.teleportingPlayers.contains(p.getName())){
-                    // A pending teleport has three scheduled tasks, tracked per player name. All
-                    // three are cancelled before the player leaves teleportingPlayers, so none of
-                    // them runs later.
-                    plugin.task1linker.get(p.getName()).cancel();
-                    plugin.task2linker.get(p.getName()).cancel();
-                    plugin.task3linker.get(p.getName()).cancel();
-                    plugin.teleportingPlayers.remove(p.getName());
+                if(plugin.cancelTeleport(p.getName())){
                     p.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(plugin.teleportationCancelledMessage));
                 }else p.sendMessage(ChatColor.RED + "you have no pending teleportations!");
             }else p.sendMessage(ChatColor.RED + "not enough permissions!");
