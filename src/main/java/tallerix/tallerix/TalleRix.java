@@ -48,7 +48,8 @@ public final class TalleRix extends JavaPlugin {
         getConfig().addDefault("home-add-message","%prefix% &aHome added successfully!");
         getConfig().addDefault("teleportation-message","%prefix% &aTeleporting to %HomeName% in: ");
         getConfig().addDefault("teleportation-cancelled-message","%prefix% &cTeleportation cancelled");
-        // This key contains a space, and line 307 reads it back with exactly that spelling.
+        // This key contains a space, and teleportationCompletedMessage reads it back with exactly
+        // that spelling.
         getConfig().addDefault("teleportation-completed message","%prefix% &3Teleportation completed!");
         getConfig().addDefault("Broadcast-DHA",true);
         getConfig().addDefault("Require-Permissions-To-Use-Basic-Functionalities-of-TalleRix",true);
@@ -309,12 +310,12 @@ public final class TalleRix extends JavaPlugin {
 
                         }
                         teleportingPlayers.remove(args);
-                    },getConfig().getInt("home-teleport-cooldown")*20);
+                    },cooldown*20);
                   // This stops the repeating countdown one tick after the teleport, once it has
                   // shown the completed message. With a cooldown of 3 this is at tick 61.
                   BukkitTask task3 = getServer().getScheduler().runTaskLater(this,() ->{
                         task.cancel();
-                    },getConfig().getInt("home-teleport-cooldown")*20 + 1);
+                    },cooldown*20 + 1);
                   // All three tasks are stored under the same name key so that /hstop and
                   // onDisable can cancel the whole teleport together.
                   task1linker.put(args,task);

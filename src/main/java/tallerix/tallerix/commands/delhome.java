@@ -33,8 +33,7 @@ public class delhome implements CommandExecutor {
                     // set.
                     if(HomeFile.get().get(p.getUniqueId()+args[0]+"X")!=null){
 
-                        String s = "";
-                        plugin.delHome(p, s, p.getName(), args[0]);
+                        plugin.delHome(p, "", p.getName(), args[0]);
 
                     }else{
                         p.sendMessage(ChatColor.RED + "this home does not exist!");
@@ -42,8 +41,7 @@ public class delhome implements CommandExecutor {
                 }else if(args.length == 2){
                     // This branch checks no home existence before calling delHome.
                     if(p.hasPermission("tallerix.deleteothers")){
-                        String s = " ";
-                        plugin.delHome(p, s, args[0], args[1]);
+                        plugin.delHome(p, " ", args[0], args[1]);
                     }else p.sendMessage(ChatColor.RED + "Not enough Permissions!");
                 }else p.sendMessage(ChatColor.RED + "usage: /delhome <home name> or /delhome <Player name> <home name>");
             }else p.sendMessage(ChatColor.RED + "not enough permissions!");
