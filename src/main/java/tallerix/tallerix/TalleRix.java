@@ -123,11 +123,11 @@ public final class TalleRix extends JavaPlugin {
     public String currency = getConfig().getString("currency");
     public ArrayList<String> replyPlayers = new ArrayList<>();
     public ArrayList<String> teleportingPlayers = new ArrayList<>();
-    public HashMap<String,BukkitTask> task1linker = new HashMap<>();
-    public HashMap<String,BukkitTask> task2linker = new HashMap<>();
-    public HashMap<String,BukkitTask> task3linker = new HashMap<>();
+    public HashMap<String,BukkitTask> countdownTaskLinker = new HashMap<>();
+    public HashMap<String,BukkitTask> teleportTaskLinker = new HashMap<>();
+    public HashMap<String,BukkitTask> countdownStopTaskLinker = new HashMap<>();
     public HashMap<String,String> argsLinker = new HashMap<>();
-    public HashMap<String,Integer> intLinker = new HashMap<>();
+    public HashMap<String,Integer> countdownLinker = new HashMap<>();
     public HashMap<String,Integer> limitLinker = new HashMap<>();
     //Economy
     private boolean setupEconomy() {
@@ -249,9 +249,9 @@ public final class TalleRix extends JavaPlugin {
     public boolean cancelTeleport(String name){
         if(teleportingPlayers.contains(name))
         {
-            task1linker.get(name).cancel();
-            task2linker.get(name).cancel();
-            task3linker.get(name).cancel();
+            countdownTaskLinker.get(name).cancel();
+            teleportTaskLinker.get(name).cancel();
+            countdownStopTaskLinker.get(name).cancel();
             teleportingPlayers.remove(name);
             return true;
         }
@@ -275,23 +275,23 @@ public final class TalleRix extends JavaPlugin {
                 {
                     p.sendMessage(ChatColor.RED + "execute /hstop to stop the teleportation");
                     int cooldown = getConfig().getInt("home-teleport-cooldown");
-                    intLinker.put(args,cooldown);
+                    countdownLinker.put(args,cooldown);
                     // The countdown ticks every 20 ticks (one second), starting at once. With a
                     // cooldown of 3 it shows 3, 2 and 1 at ticks 0, 20 and 40, then the completed
                     // message at tick 60.
-                    BukkitTask task = getServer().getScheduler().runTaskTimer(this,() ->{
-                        if(intLinker.get(args) != 0)
+                    BukkitTask countdownTask = getServer().getScheduler().runTaskTimer(this,() ->{
+                        if(countdownLinker.get(args) != 0)
                         {
-                            p.spigot().sendMessage(ChatMessageType.ACTION_BAR,new TextComponent(ChatColor.GREEN + teleportationMessage.replaceAll("%HomeName%",args1) + ChatColor.YELLOW + intLinker.get(args)));
+                            p.spigot().sendMessage(ChatMessageType.ACTION_BAR,new TextComponent(ChatColor.GREEN + teleportationMessage.replaceAll("%HomeName%",args1) + ChatColor.YELLOW + countdownLinker.get(args)));
                         }else{
                             p.spigot().sendMessage(ChatMessageType.ACTION_BAR,new TextComponent(teleportationCompletedMessage));
                         }
-                        intLinker.put(args,intLinker.get(args) - 1);
+                        countdownLinker.put(args,countdownLinker.get(args) - 1);
                     },0,20);
                     // The teleport and the charge run at cooldown*20 ticks, which is the same tick
                     // the countdown reaches 0. The world is looked up at that moment, not when the
                     // command was run.
-                    BukkitTask task2 =   getServer().getScheduler().runTaskLater(this,() ->{
+                    BukkitTask teleportTask =   getServer().getScheduler().runTaskLater(this,() ->{
                         p.teleport(new Location(getServer().getWorld(HomeFile.get().getString(UUID + args1 + "WORLD")),x,y,z));
                         if (getConfig().getInt("teleportation-price") > 0)
                         {
@@ -313,14 +313,14 @@ public final class TalleRix extends JavaPlugin {
                     },cooldown*20);
                   // This stops the repeating countdown one tick after the teleport, once it has
                   // shown the completed message. With a cooldown of 3 this is at tick 61.
-                  BukkitTask task3 = getServer().getScheduler().runTaskLater(this,() ->{
-                        task.cancel();
+                  BukkitTask countdownStopTask = getServer().getScheduler().runTaskLater(this,() ->{
+                        countdownTask.cancel();
                     },cooldown*20 + 1);
                   // All three tasks are stored under the same name key so that /hstop and
                   // onDisable can cancel the whole teleport together.
-                  task1linker.put(args,task);
-                  task2linker.put(args,task2);
-                  task3linker.put(args,task3);
+                  countdownTaskLinker.put(args,countdownTask);
+                  teleportTaskLinker.put(args,teleportTask);
+                  countdownStopTaskLinker.put(args,countdownStopTask);
                 }else{
                     p.teleport(new Location(getServer().getWorld(HomeFile.get().getString(UUID + args1 + "WORLD")),x,y,z));
                     p.spigot().sendMessage(ChatMessageType.ACTION_BAR,new TextComponent(ChatColor.DARK_GREEN + "you have been teleported!"));
