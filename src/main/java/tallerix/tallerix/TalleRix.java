@@ -219,21 +219,21 @@ public final class TalleRix extends JavaPlugin {
 
         }
     }
-    public void  delHome(Player p,String UUID,String args,String args1){
-        if(HomeFile.get().get(args) != null)
+    public void  delHome(Player p,String UUID,String name,String homeName){
+        if(HomeFile.get().get(name) != null)
         {
-            // The UUID parameter is always replaced by the value looked up from the name in args.
+            // The UUID parameter is always replaced by the value looked up from name.
             // Nothing happens if that name has no entry or the home has no X key.
-            UUID = HomeFile.get().getString(args);
-            if(HomeFile.get().get(UUID + args1 + "X") != null)
+            UUID = HomeFile.get().getString(name);
+            if(HomeFile.get().get(UUID + homeName + "X") != null)
             {
-                HomeFile.get().set(UUID + args1 + "X",null);
-                HomeFile.get().set(UUID + args1 + "Y",null);
-                HomeFile.get().set(UUID + args1 + "Z",null);
-                HomeFile.get().set(UUID + args1 + "WORLD",null);
+                HomeFile.get().set(UUID + homeName + "X",null);
+                HomeFile.get().set(UUID + homeName + "Y",null);
+                HomeFile.get().set(UUID + homeName + "Z",null);
+                HomeFile.get().set(UUID + homeName + "WORLD",null);
                 p.sendMessage(homeDeletedMessage);
                 ArrayList<String> list = (ArrayList) HomeFile.get().getStringList(UUID + "HOMELIST");
-                list.remove(args1);
+                list.remove(homeName);
                 HomeFile.get().set(UUID + "HOMELIST",null);
                 HomeFile.get().set(UUID + "HOMELIST",list);
                 // Count is kept equal to the length of HOMELIST; DHA depends on the two matching.
@@ -257,42 +257,42 @@ public final class TalleRix extends JavaPlugin {
         }
         return false;
     }
-    public void HomeMethod(Player p,String UUID,String args,String args1){
+    public void HomeMethod(Player p,String UUID,String name,String homeName){
         if(HomeFile.get().get(UUID + "Count") != null)
         {
 
-            if(HomeFile.get().get(UUID + args1 + "X") != null)
+            if(HomeFile.get().get(UUID + homeName + "X") != null)
             {
-                // The teleportingPlayers list and the linker maps are keyed by the name in args,
+                // The teleportingPlayers list and the linker maps are keyed by name,
                 // not by the player being moved.
-                teleportingPlayers.add(args);
+                teleportingPlayers.add(name);
                 // Coordinates are read as ints, so the player lands on whole-block positions with
                 // the default facing.
-                int x = HomeFile.get().getInt(UUID + args1 + "X");
-                int y = HomeFile.get().getInt(UUID + args1 + "Y");
-                int z = HomeFile.get().getInt(UUID + args1 + "Z");
+                int x = HomeFile.get().getInt(UUID + homeName + "X");
+                int y = HomeFile.get().getInt(UUID + homeName + "Y");
+                int z = HomeFile.get().getInt(UUID + homeName + "Z");
                 if(getConfig().getInt("home-teleport-cooldown") > 0)
                 {
                     p.sendMessage(ChatColor.RED + "execute /hstop to stop the teleportation");
                     int cooldown = getConfig().getInt("home-teleport-cooldown");
-                    countdownLinker.put(args,cooldown);
+                    countdownLinker.put(name,cooldown);
                     // The countdown ticks every 20 ticks (one second), starting at once. With a
                     // cooldown of 3 it shows 3, 2 and 1 at ticks 0, 20 and 40, then the completed
                     // message at tick 60.
                     BukkitTask countdownTask = getServer().getScheduler().runTaskTimer(this,() ->{
-                        if(countdownLinker.get(args) != 0)
+                        if(countdownLinker.get(name) != 0)
                         {
-                            p.spigot().sendMessage(ChatMessageType.ACTION_BAR,new TextComponent(ChatColor.GREEN + teleportationMessage.replaceAll("%HomeName%",args1) + ChatColor.YELLOW + countdownLinker.get(args)));
+                            p.spigot().sendMessage(ChatMessageType.ACTION_BAR,new TextComponent(ChatColor.GREEN + teleportationMessage.replaceAll("%HomeName%",homeName) + ChatColor.YELLOW + countdownLinker.get(name)));
                         }else{
                             p.spigot().sendMessage(ChatMessageType.ACTION_BAR,new TextComponent(teleportationCompletedMessage));
                         }
-                        countdownLinker.put(args,countdownLinker.get(args) - 1);
+                        countdownLinker.put(name,countdownLinker.get(name) - 1);
                     },0,20);
                     // The teleport and the charge run at cooldown*20 ticks, which is the same tick
                     // the countdown reaches 0. The world is looked up at that moment, not when the
                     // command was run.
                     BukkitTask teleportTask =   getServer().getScheduler().runTaskLater(this,() ->{
-                        p.teleport(new Location(getServer().getWorld(HomeFile.get().getString(UUID + args1 + "WORLD")),x,y,z));
+                        p.teleport(new Location(getServer().getWorld(HomeFile.get().getString(UUID + homeName + "WORLD")),x,y,z));
                         if (getConfig().getInt("teleportation-price") > 0)
                         {
                             Economy economy = getEconomy();
@@ -309,7 +309,7 @@ public final class TalleRix extends JavaPlugin {
                             }
 
                         }
-                        teleportingPlayers.remove(args);
+                        teleportingPlayers.remove(name);
                     },cooldown*20);
                   // This stops the repeating countdown one tick after the teleport, once it has
                   // shown the completed message. With a cooldown of 3 this is at tick 61.
@@ -318,13 +318,13 @@ public final class TalleRix extends JavaPlugin {
                     },cooldown*20 + 1);
                   // All three tasks are stored under the same name key so that /hstop and
                   // onDisable can cancel the whole teleport together.
-                  countdownTaskLinker.put(args,countdownTask);
-                  teleportTaskLinker.put(args,teleportTask);
-                  countdownStopTaskLinker.put(args,countdownStopTask);
+                  countdownTaskLinker.put(name,countdownTask);
+                  teleportTaskLinker.put(name,teleportTask);
+                  countdownStopTaskLinker.put(name,countdownStopTask);
                 }else{
-                    p.teleport(new Location(getServer().getWorld(HomeFile.get().getString(UUID + args1 + "WORLD")),x,y,z));
+                    p.teleport(new Location(getServer().getWorld(HomeFile.get().getString(UUID + homeName + "WORLD")),x,y,z));
                     p.spigot().sendMessage(ChatMessageType.ACTION_BAR,new TextComponent(ChatColor.DARK_GREEN + "you have been teleported!"));
-                    teleportingPlayers.remove(args);
+                    teleportingPlayers.remove(name);
                     if (getConfig().getInt("teleportation-price") > 0)
                     {
                         Economy economy = getEconomy();
@@ -347,7 +347,7 @@ public final class TalleRix extends JavaPlugin {
                 p.sendMessage(ChatColor.RED + "this home does not exist");
             }
         }else{
-            p.sendMessage(ChatColor.RED + args + " has no homes set!");
+            p.sendMessage(ChatColor.RED + name + " has no homes set!");
         }
     }
     // messages
