@@ -28,19 +28,19 @@ public class delpermlimit implements CommandExecutor {
             Player p = (Player) sender;
             if(p.hasPermission("tallerix.delpermlimit")){
                 if(args.length == 1){
-                    ArrayList<String> listA = new ArrayList<>();
-                    // listA holds the names without the "tallerix." prefix, in perm1..permN order,
-                    // and args[0] is matched against that form.
+                    ArrayList<String> permNames = new ArrayList<>();
+                    // permNames holds the names without the "tallerix." prefix, in perm1..permN
+                    // order, and args[0] is matched against that form.
                     for (int i = 0; i < HomeFile.get().getInt("permCount"); i++) {
-                        listA.add(HomeFile.get().getString("perm"+(i+1)).replaceAll("tallerix.", ""));
+                        permNames.add(HomeFile.get().getString("perm"+(i+1)).replaceAll("tallerix.", ""));
                     }
-                    if(listA.contains(args[0])){
+                    if(permNames.contains(args[0])){
                         int index = 0;
-                        for (int i = 0; i < listA.size(); i++) {
+                        for (int i = 0; i < permNames.size(); i++) {
                             if(!HomeFile.get().getString("perm"+(i+1)).equalsIgnoreCase(args[0])){
                                 // Limits are cached in plugin.limitLinker before their keys are
                                 // cleared below.
-                                plugin.limitLinker.put(listA.get(index), HomeFile.get().getInt("tallerix."+listA.get(index)+"Limit"));
+                                plugin.limitLinker.put(permNames.get(index), HomeFile.get().getInt("tallerix."+permNames.get(index)+"Limit"));
                                 index +=1;
                             }
                         }
@@ -48,14 +48,14 @@ public class delpermlimit implements CommandExecutor {
                         // back one entry shorter, starting again at perm1.
                         for (int i = 0; i < HomeFile.get().getInt("permCount"); i++) {
                             HomeFile.get().set("perm"+(i+1), null);
-                            HomeFile.get().set("tallerix."+listA.get(i)+"Limit", null);
+                            HomeFile.get().set("tallerix."+permNames.get(i)+"Limit", null);
                         }
                         HomeFile.save();
-                        listA.remove(args[0]);
+                        permNames.remove(args[0]);
                         HomeFile.get().set("permCount", HomeFile.get().getInt("permCount")-1);
                         for (int i = 0; i < HomeFile.get().getInt("permCount"); i++) {
-                            HomeFile.get().set("perm"+(i+1), "tallerix."+listA.get(i));
-                            HomeFile.get().set("tallerix."+listA.get(i)+"Limit", plugin.limitLinker.get(listA.get(i)));
+                            HomeFile.get().set("perm"+(i+1), "tallerix."+permNames.get(i));
+                            HomeFile.get().set("tallerix."+permNames.get(i)+"Limit", plugin.limitLinker.get(permNames.get(i)));
                         }
                         HomeFile.save();
                         p.sendMessage(ChatColor.GREEN + "permission deleted successfully");

@@ -35,26 +35,26 @@ public class sethome implements CommandExecutor {
                     // player is asked in chat to confirm an overwrite.
                     if((HomeFile.get().get(p.getUniqueId() + args[0] + "X")==null)){
 
-                        ArrayList<String> list1 = new ArrayList<>();
+                        ArrayList<String> perms = new ArrayList<>();
 
 
                         for (int i = 0; i < HomeFile.get().getInt("permCount"); i++) {
-                            list1.add(HomeFile.get().getString("perm" +(i+1)));
+                            perms.add(HomeFile.get().getString("perm" +(i+1)));
                         }
 
                         int index =0;
 
                         // The highest-numbered perm the player holds decides the limit; if none is
                         // held, the config "home-limit" applies.
-                        for (int i = 0; i < list1.size(); i++) {
-                            if(p.hasPermission(list1.get(i))){
+                        for (int i = 0; i < perms.size(); i++) {
+                            if(p.hasPermission(perms.get(i))){
                                 index = i+1;
                             }
                         }
 
 
                         if(index!=0) {
-                            limit = HomeFile.get().getInt(list1.get(index - 1)+"Limit");
+                            limit = HomeFile.get().getInt(perms.get(index - 1)+"Limit");
                         }else limit = plugin.getConfig().getInt("home-limit");
 
                         // The limit counts as reached when Count is at or above it (a lowered
